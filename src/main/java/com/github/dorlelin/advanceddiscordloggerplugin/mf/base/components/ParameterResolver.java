@@ -1,0 +1,10 @@
+package com.github.dorlelin.advanceddiscordloggerplugin.mf.base.components;
+
+/**
+ * Callback that turns one raw input into a TypeResult.
+ */
+@FunctionalInterface
+public interface ParameterResolver {
+
+  TypeResult resolve(final Object input);
+}
