@@ -2,7 +2,7 @@ package com.github.dorlelin.advanceddiscordloggerplugin;
 
 import com.github.dorlelin.advanceddiscordloggerplugin.commands.ReloadCommand;
 import com.github.dorlelin.advanceddiscordloggerplugin.commands.RootCommand;
-import com.github.dorlelin.advanceddiscordloggerplugin.mf.base.CommandManager;
+import me.mattstudios.mf.base.CommandManager;
 import com.github.dorlelin.advanceddiscordloggerplugin.utils.ConfigVersionUtil;
 import com.github.dorlelin.advanceddiscordloggerplugin.utils.ModuleUtil;
 import com.github.dorlelin.advanceddiscordloggerplugin.utils.TestMessageUtil;

@@ -5,10 +5,10 @@ import com.github.dorlelin.advanceddiscordloggerplugin.utils.Constants;
 import com.github.dorlelin.advanceddiscordloggerplugin.utils.PlaceholderUtil;
 import com.github.dorlelin.advanceddiscordloggerplugin.utils.WebhookBuilder;
 import com.github.dorlelin.advanceddiscordloggerplugin.utils.WebhookChecker;
-import com.github.dorlelin.advanceddiscordloggerplugin.webhook.send.WebhookEmbed;
-import com.github.dorlelin.advanceddiscordloggerplugin.webhook.send.WebhookEmbedBuilder;
-import com.github.dorlelin.advanceddiscordloggerplugin.webhook.send.WebhookMessage;
-import com.github.dorlelin.advanceddiscordloggerplugin.webhook.send.WebhookMessageBuilder;
+import club.minnced.discord.webhook.send.WebhookEmbed;
+import club.minnced.discord.webhook.send.WebhookEmbedBuilder;
+import club.minnced.discord.webhook.send.WebhookMessage;
+import club.minnced.discord.webhook.send.WebhookMessageBuilder;
 
 import me.rerere.matrix.api.events.PlayerViolationCommandEvent;
 

@@ -1,8 +1,8 @@
 package com.github.dorlelin.advanceddiscordloggerplugin.commands;
 
-import com.github.dorlelin.advanceddiscordloggerplugin.mf.annotations.Command;
-import com.github.dorlelin.advanceddiscordloggerplugin.mf.annotations.SubCommand;
-import com.github.dorlelin.advanceddiscordloggerplugin.mf.base.CommandBase;
+import me.mattstudios.mf.annotations.Command;
+import me.mattstudios.mf.annotations.SubCommand;
+import me.mattstudios.mf.base.CommandBase;
 import com.github.dorlelin.advanceddiscordloggerplugin.utils.Config;
 import com.github.dorlelin.advanceddiscordloggerplugin.utils.TestMessageUtil;
 

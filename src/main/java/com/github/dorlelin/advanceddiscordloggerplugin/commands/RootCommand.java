@@ -1,8 +1,8 @@
 package com.github.dorlelin.advanceddiscordloggerplugin.commands;
 
-import com.github.dorlelin.advanceddiscordloggerplugin.mf.annotations.Command;
-import com.github.dorlelin.advanceddiscordloggerplugin.mf.annotations.Default;
-import com.github.dorlelin.advanceddiscordloggerplugin.mf.base.CommandBase;
+import me.mattstudios.mf.annotations.Command;
+import me.mattstudios.mf.annotations.Default;
+import me.mattstudios.mf.base.CommandBase;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;

@@ -1,9 +1,9 @@
 package com.github.dorlelin.advanceddiscordloggerplugin.utils;
 
-import com.github.dorlelin.advanceddiscordloggerplugin.webhook.send.WebhookEmbed;
-import com.github.dorlelin.advanceddiscordloggerplugin.webhook.send.WebhookEmbedBuilder;
-import com.github.dorlelin.advanceddiscordloggerplugin.webhook.send.WebhookMessage;
-import com.github.dorlelin.advanceddiscordloggerplugin.webhook.send.WebhookMessageBuilder;
+import club.minnced.discord.webhook.send.WebhookEmbed;
+import club.minnced.discord.webhook.send.WebhookEmbedBuilder;
+import club.minnced.discord.webhook.send.WebhookMessage;
+import club.minnced.discord.webhook.send.WebhookMessageBuilder;
 
 import org.bukkit.ChatColor;
 import org.bukkit.plugin.Plugin;

@@ -1,5 +1,7 @@
 package com.github.dorlelin.advanceddiscordloggerplugin.mf.base.components;
 
+import me.mattstudios.mf.base.components.TypeResult;
+
 /**
  * Callback that turns one raw input into a TypeResult.
  */
