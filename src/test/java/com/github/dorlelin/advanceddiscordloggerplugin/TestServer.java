@@ -34,6 +34,7 @@ final class TestServer implements AutoCloseable {
 
     /** Starts a server whose config.yml, when not null, is written before the plug-in is enabled. */
     TestServer(final String configYml, final String... standIns) throws Exception {
+        HttpsStandIn.start();
         OUTPUT.reset();
         HttpsStandIn.WEBHOOK_MESSAGES.clear();
         folder = Files.createTempDirectory("server").toFile();
