@@ -78,6 +78,7 @@ public final class HttpsStandIn {
         System.out.println("[Discord stand-in] webhook " + webhook.group(1) + " received: " + body);
         final String query = exchange.getRequestURI().getQuery();
         if (query == null || !query.contains("wait=true")) {
+            exchange.getResponseHeaders().set("Connection", "close");
             exchange.sendResponseHeaders(204, -1);
             exchange.close();
             return;
@@ -139,6 +140,8 @@ public final class HttpsStandIn {
     private static void respond(final HttpExchange exchange, final int status, final String json) throws IOException {
         final byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
+        // Each connection serves one exchange: a TLS connection kept alive here can stall its next request.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

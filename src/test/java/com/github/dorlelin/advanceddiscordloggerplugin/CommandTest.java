@@ -21,9 +21,8 @@ class CommandTest {
 
     @Test
     void reloadPutsTheChangedConfigInForceAndSendsNoTestMessageUnlessBothFlagsAreOn() throws Exception {
-        try (TestServer server = new TestServer(TestServer.configWithWebhooks("enable-test-message: true", "enable-test-message: false"))) {
-            server.writeConfig(TestServer.configWithWebhooks("prefix: '&b[&eADL&b] &r'", "prefix: '&aReloaded> '",
-                    "enable-test-message: true", "enable-test-message: false"));
+        try (TestServer server = new TestServer(TestServer.quietConfig())) {
+            server.writeConfig(TestServer.quietConfig("prefix: '&b[&eADL&b] &r'", "prefix: '&aReloaded> '"));
             server.type("advanceddiscordlogger reload");
             assertTrue(TestServer.output().contains("\nReloaded> Configuration reloaded\n"), TestServer.output());
 

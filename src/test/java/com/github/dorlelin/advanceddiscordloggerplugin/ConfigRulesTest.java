@@ -29,7 +29,7 @@ class ConfigRulesTest {
         try (TestServer server = new TestServer(TestServer.config("  webhook-url: ''\n", ""))) {
             assertFalse(new WebhookChecker().isPunishmentLoggerWebhookProvided());
         }
-        try (TestServer server = new TestServer(TestServer.configWithWebhooks())) {
+        try (TestServer server = new TestServer(TestServer.quietConfig())) {
             assertTrue(new WebhookChecker().isHackedServerLoggerWebhookProvided());
         }
     }

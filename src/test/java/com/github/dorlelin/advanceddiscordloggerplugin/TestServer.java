@@ -59,10 +59,19 @@ final class TestServer implements AutoCloseable {
 
     /** The config with every module's webhook URL set. */
     static String configWithWebhooks(final String... replacements) throws IOException {
+        return config(with(replacements, "webhook-url: ''", "webhook-url: '" + WEBHOOK_URL + "'"));
+    }
+
+    /** The config with every module's webhook URL set and no test messages. */
+    static String quietConfig(final String... replacements) throws IOException {
+        return configWithWebhooks(with(replacements, "enable-test-message: true", "enable-test-message: false"));
+    }
+
+    private static String[] with(final String[] replacements, final String old, final String replacement) {
         final String[] all = Arrays.copyOf(replacements, replacements.length + 2);
-        all[replacements.length] = "webhook-url: ''";
-        all[replacements.length + 1] = "webhook-url: '" + WEBHOOK_URL + "'";
-        return config(all);
+        all[replacements.length] = old;
+        all[replacements.length + 1] = replacement;
+        return all;
     }
 
     void writeConfig(final String configYml) throws IOException {
