@@ -4,7 +4,7 @@ package org.bukkit;
 public enum ChatColor {
     AQUA('b'), RED('c'), YELLOW('e'), GREEN('a'), GOLD('6');
 
-    public static final char COLOR_CHAR = '\u00A7';
+    private static final char COLOR_CHAR = '\u00A7';
     private static final String ALL_CODES = "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx";
 
     private final char code;
