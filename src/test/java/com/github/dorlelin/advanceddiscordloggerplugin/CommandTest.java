@@ -1,7 +1,5 @@
 package com.github.dorlelin.advanceddiscordloggerplugin;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.junit.jupiter.api.Test;
@@ -13,9 +11,8 @@ class CommandTest {
         try (TestServer server = new TestServer(null)) {
             final PluginDescriptionFile description = AdvancedDiscordLoggerPlugin.getPlugin(AdvancedDiscordLoggerPlugin.class).getDescription();
             server.type("advanceddiscordlogger");
-            final String output = TestServer.output();
-            assertTrue(output.contains("\nAdvancedDiscordLogger\nVersion: " + description.getVersion()
-                    + "\nCreated By: " + description.getAuthors().get(0) + "\n"), output);
+            TestServer.assertPrinted("\nAdvancedDiscordLogger\nVersion: " + description.getVersion()
+                    + "\nCreated By: " + description.getAuthors().get(0) + "\n");
         }
     }
 
@@ -24,12 +21,12 @@ class CommandTest {
         try (TestServer server = new TestServer(TestServer.quietConfig())) {
             server.writeConfig(TestServer.quietConfig("prefix: '&b[&eADL&b] &r'", "prefix: '&aReloaded> '"));
             server.type("advanceddiscordlogger reload");
-            assertTrue(TestServer.output().contains("\nReloaded> Configuration reloaded\n"), TestServer.output());
+            TestServer.assertPrinted("\nReloaded> Configuration reloaded\n");
 
             server.writeConfig(TestServer.configWithWebhooks("send-test-on-reload: true", "send-test-on-reload: false"));
             server.type("advanceddiscordlogger reload");
-            assertTrue(TestServer.output().contains("\n[ADL] Configuration reloaded\n"), TestServer.output());
-            assertFalse(TestServer.output().contains("Sending test message"), TestServer.output());
+            TestServer.assertPrinted("\n[ADL] Configuration reloaded\n");
+            TestServer.assertNotPrinted("Sending test message");
         }
     }
 
@@ -37,7 +34,7 @@ class CommandTest {
     void unknownSubCommandGetsTheFrameworksMessage() throws Exception {
         try (TestServer server = new TestServer(null)) {
             server.type("advanceddiscordlogger nope");
-            assertTrue(TestServer.output().contains("The command you're trying to use doesn't exist!"), TestServer.output());
+            TestServer.assertPrinted("The command you're trying to use doesn't exist!");
         }
     }
 
@@ -45,8 +42,8 @@ class CommandTest {
     void sendMessage18LogsTheFirstTpsFigure() throws Exception {
         try (TestServer server = new TestServer(null)) {
             server.type("tps 18.5 19.25 19.75");
-            assertTrue(TestServer.output().contains(" INFO]: 18.5\n"), TestServer.output());
-            assertFalse(TestServer.output().contains("19.25"), TestServer.output());
+            TestServer.assertPrinted(" INFO]: 18.5\n");
+            TestServer.assertNotPrinted("19.25");
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.github.dorlelin.advanceddiscordloggerplugin;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.ByteArrayOutputStream;
@@ -85,6 +87,14 @@ final class TestServer implements AutoCloseable {
 
     static String output() {
         return new String(OUTPUT.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    static void assertPrinted(final String text) {
+        assertTrue(output().contains(text), output());
+    }
+
+    static void assertNotPrinted(final String text) {
+        assertFalse(output().contains(text), output());
     }
 
     /** Waits until the output holds the text, and returns the output. */

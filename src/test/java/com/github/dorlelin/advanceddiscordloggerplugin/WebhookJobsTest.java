@@ -39,12 +39,11 @@ class WebhookJobsTest {
             TestServer.waitForMessages(2);
             server.type("advanceddiscordlogger reload");
             TestServer.waitForMessages(4);
-            final String output = TestServer.output();
-            assertTrue(output.contains("Sending test message in vote logger channel"), output);
-            assertTrue(output.contains("Sending test message in punishment logger channel"), output);
-            assertFalse(output.contains("Sending test message in anti-cheat logger channel"), output);
-            assertFalse(output.contains("Sending test message in hacked server logger channel"), output);
-            assertTrue(output.contains("Sending test message to all enabled modules...."), output);
+            TestServer.assertPrinted("Sending test message in vote logger channel");
+            TestServer.assertPrinted("Sending test message in punishment logger channel");
+            TestServer.assertNotPrinted("Sending test message in anti-cheat logger channel");
+            TestServer.assertNotPrinted("Sending test message in hacked server logger channel");
+            TestServer.assertPrinted("Sending test message to all enabled modules....");
             for (int i = 0; i < 4; i++) {
                 assertEquals("Test message", embed(i).get("title").getAsString());
             }
@@ -119,14 +118,14 @@ class WebhookJobsTest {
         try (TestServer server = new TestServer(TestServer.quietConfig(), "Votifier")) {
             server.type("vote Steve TopSites");
             TestServer.waitForMessages(1);
-            assertFalse(TestServer.output().contains("DEBUG"), TestServer.output());
+            TestServer.assertNotPrinted("DEBUG");
 
             server.writeConfig(TestServer.quietConfig("debug: false", "debug: true"));
             server.type("advanceddiscordlogger reload");
             server.type("vote Steve TopSites");
             TestServer.waitForMessages(2);
-            assertTrue(TestServer.output().contains("DEBUG"), TestServer.output());
-            assertTrue(TestServer.output().contains("username: Steve"), TestServer.output());
+            TestServer.assertPrinted("DEBUG");
+            TestServer.assertPrinted("username: Steve");
         }
     }
 
@@ -137,7 +136,7 @@ class WebhookJobsTest {
         void withoutAWebhookUrlTheModuleWarnsAndSendsNothing() throws Exception {
             try (TestServer server = new TestServer(null, "Votifier")) {
                 server.type("vote Steve TopSites");
-                assertTrue(TestServer.output().contains("The module will not work without a valid Webhook Url."), TestServer.output());
+                TestServer.assertPrinted("The module will not work without a valid Webhook Url.");
                 assertTrue(HttpsStandIn.WEBHOOK_MESSAGES.isEmpty());
             }
         }
