@@ -93,8 +93,11 @@ class WebhookJobsTest {
         try (TestServer server = new TestServer(TestServer.quietConfig(), "AdvancedBan")) {
             server.type("revoke MUTE Alex Mod Appeal accepted");
             TestServer.waitForMessages(1);
+            server.type("revoke TEMP_BAN Griefer Admin Served");
+            TestServer.waitForMessages(2);
             assertEquals("Punishment revoked", embed(0).get("title").getAsString());
             assertEquals("Alex was unmuted by Mod. Reason: Appeal accepted", embed(0).get("description").getAsString());
+            assertEquals("Griefer was unbanned by Admin. Reason: Served", embed(1).get("description").getAsString());
         }
     }
 

@@ -75,8 +75,8 @@ public class PunishmentRevokeEvent implements Listener {
                     String embedUsername = new Config().getPunishmentEmbedUsername;
                     String embedAvatarUrl = new Config().getPunishmentEmbedAvatarUrl;
                     String message = new Config().getPunishmentMessage;
-                    // KICK and every TEMP type match no case below, so their revocations keep this
-                    // fallback as the description.
+                    // KICK matches no case below, so its revocation keeps this fallback as the
+                    // description.
                     String punishmentDescription = "Illegal State";
                     int embedColor = new Config().getPunishmentEmbedColor;
                     String embedFooterMessage = new Config().getPunishmentEmbedFooterMessage;
@@ -90,18 +90,22 @@ public class PunishmentRevokeEvent implements Listener {
                     // Switch Statement for using the correct message for that certain punishment type.
 
                     switch(punishmentType) {
-                        // Only the four permanent types have their own revoke descriptions.
+                        // A TEMP type's revocation shares the description of its permanent type.
                         case BAN:
+                        case TEMP_BAN:
                             punishmentDescription = new Config().getPunishmentEmbedUnBanDescription;
                             break;
                         case IP_BAN:
+                        case TEMP_IP_BAN:
                             //noinspection SpellCheckingInspection
                             punishmentDescription = new Config().getPunishmentEmbedUnIPBanDescription;
                             break;
                         case MUTE:
+                        case TEMP_MUTE:
                             punishmentDescription = new Config().getPunishmentEmbedUnMuteDescription;
                             break;
                         case WARNING:
+                        case TEMP_WARNING:
                             punishmentDescription = new Config().getPunishmentEmbedUnWarningDescription;
                             break;
                     }
