@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.dorlelin.advanceddiscordloggerplugin.utils.HeadsAPI;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -13,6 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 
@@ -60,6 +62,9 @@ class WebhookJobsTest {
             final UUID offlineId = UUID.nameUUIDFromBytes("OfflinePlayer:Steve".getBytes(StandardCharsets.UTF_8));
             assertEquals("https://crafatar.com/avatars/" + offlineId.toString().replace("-", ""),
                     message(0).get("avatar_url").getAsString());
+            final HeadsAPI headsAPI = new HeadsAPI(JavaPlugin.getPlugin(AdvancedDiscordLoggerPlugin.class));
+            headsAPI.getMinecraftPlayerHead("Alex");
+            assertEquals(message(0).get("avatar_url").getAsString(), headsAPI.getMinecraftPlayerHead("Steve"));
         }
     }
 

@@ -20,12 +20,12 @@ public class HeadsAPI {
     final DebugUtil debug = new DebugUtil(toString());
     public HeadsAPI(final Plugin plugin) {this.plugin = plugin;}
 
-    private final StringBuilder successResponseContent = new StringBuilder();
     /**
      * Returns null on any non-200 response or IO failure, so callers fall back to their default
      * avatar.
      */
     public String getMinecraftPlayerHead(final String username) {
+        final StringBuilder successResponseContent = new StringBuilder();
         try {
             final URL url = new URL("https://api.mojang.com/users/profiles/minecraft/" + username);
             debug.sendDebugMessage("username", username);
@@ -39,12 +39,12 @@ public class HeadsAPI {
             debug.sendDebugMessage("responseCode", String.valueOf(responseCode));
             // An unknown name does not give 200, so this path returns null before any parsing.
             if (responseCode != 200) return null;
-            final BufferedReader successReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            String line;
-            while ((line = successReader.readLine()) != null) {
-                successResponseContent.append(line);
+            try (BufferedReader successReader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                String line;
+                while ((line = successReader.readLine()) != null) {
+                    successResponseContent.append(line);
+                }
             }
-            successReader.close();
         } catch (IOException e) {
             plugin.getLogger().severe(Constants.voteLoggerModulePrefix + "Mojang API servers are down. Using default avatar.");
             debug.sendDebugMessage("IOException", e.toString());
