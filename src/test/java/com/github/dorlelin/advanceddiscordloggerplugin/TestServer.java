@@ -109,7 +109,7 @@ final class TestServer implements AutoCloseable {
         return HttpsStandIn.WEBHOOK_MESSAGES;
     }
 
-    private static void waitUntil(final BooleanSupplier condition, final String what) throws InterruptedException {
+    static void waitUntil(final BooleanSupplier condition, final String what) throws InterruptedException {
         final long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {

@@ -118,6 +118,8 @@ class WebhookJobsTest {
             assertEquals(2, messages.size(), messages.toString());
             assertEquals(new HashSet<>(Arrays.asList("Bob joined with a Forge client", "Dan joined with a Chocolate client")),
                     new HashSet<>(Arrays.asList(embed(0).get("description").getAsString(), embed(1).get("description").getAsString())));
+            TestServer.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().startsWith("Timer-")),
+                    "the join check timers to end");
         }
     }
 

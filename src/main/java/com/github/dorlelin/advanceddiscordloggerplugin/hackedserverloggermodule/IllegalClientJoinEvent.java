@@ -34,9 +34,11 @@ public class IllegalClientJoinEvent implements Listener {
         int CheckDelay = new Config().getIllegalClientCheckDelay;
         //Checks if the Hacked Server Logger Webhook Url is provided or not.
         if(new WebhookChecker().isHackedServerLoggerWebhookProvided()){
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer(true);
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     new BukkitRunnable() {
                         @Override
                         public void run () {
