@@ -79,7 +79,7 @@ public class IllegalClientJoinEvent implements Listener {
                                 try {
                                     embed = embedBuilder.build();
                                 } catch (IllegalStateException e) {
-                                    plugin.getLogger().severe(Constants.hackedServerLoggerModulePrefix + "Can't build an empty embed. Please add something in config and reload the plugin.");;
+                                    plugin.getLogger().severe(Constants.hackedServerLoggerModulePrefix + "Can't build an empty embed. Please add something in config and reload the plugin.");
                                 }
                                 //Checks if the embed is null or not.
                                 if(embed != null) {
@@ -90,7 +90,7 @@ public class IllegalClientJoinEvent implements Listener {
                                 try {
                                     webhookMessage = messageBuilder.build();
                                 } catch (IllegalStateException e) {
-                                    plugin.getLogger().severe(Constants.hackedServerLoggerModulePrefix + "Can't build an empty message. Please add something in config and reload the plugin.");;
+                                    plugin.getLogger().severe(Constants.hackedServerLoggerModulePrefix + "Can't build an empty message. Please add something in config and reload the plugin.");
                                 }
                                 //Checks if the webhookMessage is null or not.
                                 if(webhookMessage != null) {
