@@ -21,7 +21,7 @@ public class ReloadCommand extends CommandBase {
         this.plugin = plugin;
     }
     @SubCommand("reload")
-    public void rootCommand(CommandSender commandSender) {
+    public void reloadCommand(CommandSender commandSender) {
         plugin.reloadConfig();
         String prefix = new Config().getPrefix();
         boolean TestMessageOnReloadState = new Config().isTestMessageOnReloadEnabled;
