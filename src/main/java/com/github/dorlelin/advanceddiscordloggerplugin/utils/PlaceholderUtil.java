@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
  */
 public class PlaceholderUtil {
     private String voterName;
-    private String serverSiteName;
+    private String serviceSiteName;
     private String timeStamp;
     private Player voter;
     private String antiCheatHackName;
@@ -38,7 +38,7 @@ public class PlaceholderUtil {
      */
     public PlaceholderUtil(final String playerName, final String serviceSiteName, final String timeStamp, final Player player) {
         this.voterName = playerName;
-        this.serverSiteName = serviceSiteName;
+        this.serviceSiteName = serviceSiteName;
         this.timeStamp = timeStamp;
         this.voter = player;
     }
@@ -62,7 +62,7 @@ public class PlaceholderUtil {
 
     public String addVoteLoggerPlaceholders(final String message) {
         final String messageWithCustomPlaceholders = message.replace("%player-name%", voterName)
-                .replace("%service-site%", serverSiteName)
+                .replace("%service-site%", serviceSiteName)
                 .replace("%time-stamp%", timeStamp);
         // Apply PlaceholderAPI placeholders only when a player object is available
         if (voter != null) {
