@@ -38,7 +38,7 @@ public class HeadsAPI {
             final int responseCode = connection.getResponseCode();
             debug.sendDebugMessage("responseCode", String.valueOf(responseCode));
             // An unknown name does not give 200, so this path returns null before any parsing.
-            if (responseCode != 200) return null;
+            if (responseCode != HttpURLConnection.HTTP_OK) return null;
             try (BufferedReader successReader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
                 String line;
                 while ((line = successReader.readLine()) != null) {
